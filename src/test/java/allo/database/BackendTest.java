@@ -94,6 +94,7 @@ public class BackendTest {
 	@Test
 	public void disableKeepsTheSettings() throws Exception {
 		enable();
+		Files.writeString(yml.toPath(), "#\n"+YML);
 		main.onDisable();
 		assertEquals(YML, Files.readString(yml.toPath()));
 	}
