@@ -20,7 +20,6 @@ public class Config {
 			file.getParentFile().mkdirs();
 			if(!(file.exists())) {
 				for(String key : KEYS) {
-					// The placeholder for each key is its own name; isDefault() looks for them.
 					config.set(key, key);
 				}
 				ConfigurationProvider.getProvider(YamlConfiguration.class).save(config, file);

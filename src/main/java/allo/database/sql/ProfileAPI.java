@@ -35,8 +35,7 @@ public class ProfileAPI {
 	 */
 	public boolean playerExists(String uuid) {
 		// Any failure, including a call before initAPI, is caught here and reported as not stored.
-		try {
-			ResultSet rs = s.getResult("SELECT * FROM profiles WHERE UUID='"+escape(uuid)+"'");
+		try(ResultSet rs = s.getResult("SELECT * FROM profiles WHERE UUID='"+escape(uuid)+"'")) {
 			if(!(rs.next())) {
 				return false;
 			}else {
@@ -59,8 +58,7 @@ public class ProfileAPI {
 	public String CurrentName(String uuid) {
 		String name = null;
 		if(playerExists(uuid)) {
-			try {
-				ResultSet rs = s.getResult("SELECT * FROM profiles WHERE UUID= '"+escape(uuid)+"'");
+			try(ResultSet rs = s.getResult("SELECT * FROM profiles WHERE UUID= '"+escape(uuid)+"'")) {
 				if(!(rs.next())) {
 					
 				}
@@ -83,8 +81,7 @@ public class ProfileAPI {
 	public String CurrentIp(String uuid) {
 		String ip = null;
 		if(playerExists(uuid)) {
-			try {
-				ResultSet rs = s.getResult("SELECT * FROM profiles WHERE UUID= '"+escape(uuid)+"'");
+			try(ResultSet rs = s.getResult("SELECT * FROM profiles WHERE UUID= '"+escape(uuid)+"'")) {
 				if(!(rs.next())) {
 					
 				}

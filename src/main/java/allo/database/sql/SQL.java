@@ -34,6 +34,8 @@ public class SQL {
 	}
 	
 	public ResultSet getResult(String qry) throws SQLException {
-		return con.createStatement().executeQuery(qry);
+		Statement st = con.createStatement();
+		st.closeOnCompletion();
+		return st.executeQuery(qry);
 	}
 }
